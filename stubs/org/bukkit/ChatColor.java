@@ -1,0 +1,13 @@
+// Stand-in for the Bukkit API: turns alternate colour codes into Minecraft's.
+package org.bukkit;
+
+import java.util.regex.Pattern;
+
+public enum ChatColor {
+	;
+
+	public static String translateAlternateColorCodes(char altColorChar, String textToTranslate){
+		return textToTranslate.replaceAll(Pattern.quote(String.valueOf(altColorChar)) + "([0-9a-fk-orA-FK-OR])", "\u00a7$1");
+	}
+
+}
