@@ -10,8 +10,7 @@ public class Main extends JavaPlugin {
 		console("Loading %s v%s by %s", getDescription().getName(), getDescription().getVersion(), getDescription().getAuthors().get(0));
 		
 		getCommand("sound").setExecutor(new Command());
-		@SuppressWarnings("unused")
-		SpigotUpdater updater = new SpigotUpdater(this, -1);
+		new SpigotUpdater(this, -1);
 	}
 	
 	public static void console(String format, Object... args){
